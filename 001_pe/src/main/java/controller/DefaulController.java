@@ -1,0 +1,4 @@
+package main.java.controller;
+
+public class DefaulController {
+}
