@@ -1,5 +1,6 @@
 package pe.gob.calsator.config;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -46,7 +47,7 @@ public class Properties {
 				ZipCore.unzipFolder(Constantes.RUTA_ZIP_FP_CONFIG, Constantes.RUTA_FOLDER_CFP_ABSOLUTA);
 				LOGGER.info("Se ha creado la carpeta config.");
 			}
-			Parametros.registrar_app("clienteFirmaPeru", Constantes.RUTA_FOLDER_CFP_RELATIVA + "\\config");
+			Parametros.registrar_app("clienteFirmaPeru", Constantes.RUTA_FOLDER_CFP_RELATIVA + File.separator + "config");
 			Parametros.setAppId("clienteFirmaPeru");
 
 		} catch (Exception e) {

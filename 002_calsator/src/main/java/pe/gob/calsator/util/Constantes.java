@@ -1,5 +1,7 @@
 package pe.gob.calsator.util;
 
+import java.io.File;
+
 import pe.gob.calsator.config.Properties;
 
 public class Constantes {
@@ -12,10 +14,10 @@ public class Constantes {
     public static String TITULO_APP = "Cliente Firma Perú versión " + Properties.getVersionAplicacion();
     public static String MSJ_ACERCA_DE = "Cliente Firma Perú versión " + Properties.getVersionAplicacion() + "\n© Contraloría General de la República del Perú";
 
-    public static String RUTA_LOGS = System.getProperty("user.home") + "\\.clienteFirmaPeru\\server\\logs";
+    public static String RUTA_LOGS = System.getProperty("user.home") + File.separator + ".clienteFirmaPeru" + File.separator + "server" + File.separator + "logs";
 
-    public static String RUTA_ZIP_FP_CONFIG = System.getProperty("user.dir") + "\\config.zip";
-    public static String RUTA_FOLDER_CFP_ABSOLUTA = System.getProperty("user.home") + "\\.clienteFirmaPeru";
+    public static String RUTA_ZIP_FP_CONFIG = System.getProperty("user.dir") + File.separator + "config.zip";
+    public static String RUTA_FOLDER_CFP_ABSOLUTA = System.getProperty("user.home") + File.separator + ".clienteFirmaPeru";
     public static String RUTA_FOLDER_CFP_RELATIVA = ".clienteFirmaPeru";
-    public static String RUTA_FILE_VERSION_CONFIG = System.getProperty("user.home") + "\\.clienteFirmaPeru\\config\\version.config";
+    public static String RUTA_FILE_VERSION_CONFIG = System.getProperty("user.home") + File.separator + ".clienteFirmaPeru" + File.separator + "config" + File.separator + "version.config";
 }

@@ -325,7 +325,7 @@ public class UtilitarioDesktop {
                 listaResultadoFirma = new ArrayList<String>();
 
                 for (BeanResultadoFirma brf : listaBeanResultadoFirma) {
-                    listaResultadoFirma.add(brf.getRutaPdfFirmado() + "\\" + brf.getNombrePdfFirmado());
+                    listaResultadoFirma.add(brf.getRutaPdfFirmado() + File.separator + brf.getNombrePdfFirmado());
                 }
             } else {
                 retVal = "Ocurrió un problema al descargar el archivo | " + retVal;

@@ -485,7 +485,7 @@ public class CreateSignature {
 
     public static byte[] firmarDocByte(byte[] documentoBytes, BeanParametrosFirma beanParametrosFirma) throws SAXException, ParserConfigurationException, IOException, KeyStoreException, NoSuchProviderException, NoSuchAlgorithmException, CertificateException, UnrecoverableKeyException, FaltaPropiedadException, GeneralSecurityException, TransformerException {
         LOGGER.log(Level.INFO, "Inicia firma por bytes.");
-        String ruta_local_temporal = Parametros.getRuta_configuracion() + "\\FirmaPe\\temp\\";
+        String ruta_local_temporal = Parametros.getRuta_configuracion() + File.separator + "FirmaPe" + File.separator + "temp" + File.separator;
         String rutaOrigenPDF = ruta_local_temporal + "PDF_PRUEBA.pdf";
         LOGGER.log(Level.INFO, "Transforma bytes a file.");
         FileOutputStream fileOuputStream = new FileOutputStream(rutaOrigenPDF);
@@ -496,7 +496,7 @@ public class CreateSignature {
         beanResultadoFirma = CreateSignature.firmarDoc(beanParametrosFirma);
         FileInputStream fileInputStream = null;
 
-        String resultadoTotal = beanResultadoFirma.getRutaPdfFirmado() + "\\" + beanResultadoFirma.getNombrePdfFirmado();
+        String resultadoTotal = beanResultadoFirma.getRutaPdfFirmado() + File.separator + beanResultadoFirma.getNombrePdfFirmado();
         System.out.println("resultadoTotal: " + resultadoTotal);
         File file = new File(resultadoTotal);
 
@@ -737,7 +737,7 @@ public class CreateSignature {
         }
         //se genera la ruta destino
         File newFile = new File(beanParametrosFirma.getRuta_origen_pdf());
-        beanParametrosFirma.setRuta_destino_pdf(directorio_destino + "\\" + newFile.getName());
+        beanParametrosFirma.setRuta_destino_pdf(directorio_destino + File.separator + newFile.getName());
         BeanResultadoFirma beanResultadoFirma = new BeanResultadoFirma();
         beanResultadoFirma = CreateSignature.crearFirmaVisible(beanParametrosFirma);
         return beanResultadoFirma;

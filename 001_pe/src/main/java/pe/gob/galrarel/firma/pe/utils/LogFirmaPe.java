@@ -1,0 +1,6 @@
+package pe.gob.galrarel.firma.pe.utils;
+
+// PENDIENTE
+public class LogFirmaPe {
+    public static LogFirmaPe getSingletonInstance() { return null; }
+}

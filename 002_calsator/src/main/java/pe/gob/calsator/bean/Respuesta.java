@@ -1,0 +1,14 @@
+package pe.gob.calsator.bean;
+
+// PENDIENTE
+public class Respuesta {
+    String codigo; String descripcion; Object detalle; String numOperacion; String accion;
+    public String getCodigo() { return codigo; }
+    public void setCodigo(String codigo) { this.codigo = codigo; }
+    public String getDescripcion() { return descripcion; }
+    public void setDescripcion(String descripcion) { this.descripcion = descripcion; }
+    public Object getDetalle() { return detalle; }
+    public void setDetalle(Object detalle) { this.detalle = detalle; }
+    public void setNumOperacion(String numOperacion) { this.numOperacion = numOperacion; }
+    public void setAccion(String accion) { this.accion = accion; }
+}
