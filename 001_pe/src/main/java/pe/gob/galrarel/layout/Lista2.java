@@ -58,7 +58,7 @@ public class Lista2 extends Application{
     }
 
     public void iniciar(){
-
+        launch();
             }
 
 

@@ -1,8 +1,16 @@
 package pe.gob.galrarel.firma.pe.single;
 
-// PENDIENTE
+// Guarda el id de la aplicacion registrada (Parametros.setAppId) para todo el proceso.
 public class SingleFirmaPeruLib {
-    private static SingleFirmaPeruLib instance = new SingleFirmaPeruLib();
+
+    private static final SingleFirmaPeruLib instance = new SingleFirmaPeruLib();
+
     public String appIdName;
-    public static SingleFirmaPeruLib getInstance() { return instance; }
+
+    private SingleFirmaPeruLib() {
+    }
+
+    public static SingleFirmaPeruLib getInstance() {
+        return instance;
+    }
 }

@@ -1,6 +1,11 @@
 package pe.gob.galrarel.firma.pe.utils;
 
-// PENDIENTE
+// Texto que no existe en el archivo del idioma cargado (ParametrosIdioma.getPropiedad).
 public class FaltaPropiedadException extends Exception {
-    public FaltaPropiedadException(String mensaje) { super(mensaje); }
+
+    private static final long serialVersionUID = 1L;
+
+    public FaltaPropiedadException(String mensaje) {
+        super(mensaje);
+    }
 }

@@ -1,6 +1,10 @@
 package pe.gob.galrarel.firma.pe.utils;
 
-// PENDIENTE
+import java.util.Locale;
+
 public class OSDetectCore {
-    public static boolean isWindows() { throw new UnsupportedOperationException("PENDIENTE"); }
+
+    public static boolean isWindows() {
+        return System.getProperty("os.name", "").toLowerCase(Locale.ROOT).contains("win");
+    }
 }

@@ -1,7 +1,25 @@
 package pe.gob.galrarel.firma.pe.utils;
 
-// PENDIENTE
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.UUID;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 public class UtilsImagen {
-    public static String generaNombreImagenAleatorio(String extension) { throw new UnsupportedOperationException("PENDIENTE"); }
-    public static void eliminarImagen(String ruta) { throw new UnsupportedOperationException("PENDIENTE"); }
+
+    private static final Logger LOGGER = Logger.getLogger("pe.gob.galrarel.firma.pe");
+
+    public static String generaNombreImagenAleatorio(String extension) {
+        return UUID.randomUUID().toString() + "." + extension;
+    }
+
+    public static void eliminarImagen(String ruta) {
+        try {
+            Files.deleteIfExists(Paths.get(ruta));
+        } catch (IOException e) {
+            LOGGER.log(Level.WARNING, "No se pudo eliminar la imagen " + ruta + ": " + e.getMessage());
+        }
+    }
 }
