@@ -2,7 +2,7 @@ package pe.gob.galrarel.firma.pe.cert;
 
 import java.security.GeneralSecurityException;
 
-// PENDIENTE
+// No se pudo revisar el certificado: falta su emisor o su CRL.
 public class CertificateVerificationException extends GeneralSecurityException {
     public CertificateVerificationException(String mensaje) { super(mensaje); }
 }

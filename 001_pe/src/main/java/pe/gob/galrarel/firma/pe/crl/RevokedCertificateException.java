@@ -2,7 +2,7 @@ package pe.gob.galrarel.firma.pe.crl;
 
 import java.security.GeneralSecurityException;
 
-// PENDIENTE
+// El certificado figura en la CRL de su emisor.
 public class RevokedCertificateException extends GeneralSecurityException {
     public RevokedCertificateException(String mensaje) { super(mensaje); }
 }
