@@ -25,6 +25,8 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.CRLDistPoint;
@@ -187,7 +189,9 @@ public final class PruebasUtil {
                 if (rango.length != 4 || rango[0] != 0 || rango[2] + rango[3] > bytes.length) {
                     throw new AssertionError("ByteRange no valido: " + firma.getName());
                 }
-                CMSSignedData cms = new CMSSignedData(new CMSProcessableByteArray(firma.getSignedContent(bytes)), firma.getContents(bytes));
+                // /Contents is padded with zeros after the CMS object
+                CMSSignedData cms = new CMSSignedData(new CMSProcessableByteArray(firma.getSignedContent(bytes)),
+                        ContentInfo.getInstance(new ASN1InputStream(firma.getContents(bytes)).readObject()));
                 for (SignerInformation firmante : cms.getSignerInfos().getSigners()) {
                     @SuppressWarnings("unchecked")
                     X509CertificateHolder cert = (X509CertificateHolder) cms.getCertificates().getMatches(firmante.getSID()).iterator().next();
