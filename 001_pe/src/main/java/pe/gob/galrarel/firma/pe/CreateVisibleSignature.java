@@ -114,15 +114,15 @@ public class CreateVisibleSignature extends BeanCreateVisibleSignature {
         }
         PDImageXObject imagen = logo;
         List<PDAnnotationWidget> widgets = new ArrayList<>();
-        PDAppearanceStream principal;
+        Dibujo dibujoPrincipal;
         if ("FIRMA_NUMERADA".equals(getTipo_firma())) {
             boolean aparte = getPos_x_firma_numerada() >= 0 && getPos_y_firma_numerada() >= 0;
-            principal = apariencia(doc, rotacion, ancho, alto, cs -> {
+            dibujoPrincipal = cs -> {
                 float x = isFirma_numerada_muestra_logo() ? dibujarLogo(cs, imagen, ancho, alto) : MARGEN;
                 if (!aparte) {
                     escribirNumeral(cs, fecha, x + getPos_x_texto_firma_numerada(), alto - MARGEN + getPos_y_texto_firma_numerada(), ancho - x - MARGEN);
                 }
-            });
+            };
             if (aparte) {
                 float tamanoN = getTamano_texto_numeral_firma_numerada();
                 float tamanoF = getTamano_texto_fecha_firma_numerada();
@@ -162,7 +162,7 @@ public class CreateVisibleSignature extends BeanCreateVisibleSignature {
                 etiquetado("ETIQUETA_SEDE", r.getSede()), etiquetado("ETIQUETA_FOLIO", r.getFolio()),
                 etiquetado("ETIQUETA_OBSERVADO", r.getObservado()), r.getTexto_1(), r.getTexto_2(), r.getTexto_extra_1(),
                 r.getTexto_extra_2(), r.getTexto_extra_3(), r.getTexto_extra_4(), r.getTexto_extra_5() };
-            principal = apariencia(doc, rotacion, ancho, alto, cs -> {
+            dibujoPrincipal = cs -> {
                 cs.addRect(0.5f, 0.5f, ancho - 1, alto - 1);
                 cs.stroke();
                 float x = 2 * MARGEN + getPos_x_texto();
@@ -170,18 +170,18 @@ public class CreateVisibleSignature extends BeanCreateVisibleSignature {
                 for (String linea : lineas) {
                     y = escribir(cs, linea, x, y, getTamano_texto(), ancho - x - 2 * MARGEN);
                 }
-            });
+            };
         } else {
             String[] lineas = { etiquetado("ETIQUETA_FIRMADO_POR", firma.getName()),
                 etiquetado("ETIQUETA_MOTIVO", getMotivo_firma()), etiquetado("ETIQUETA_FECHA", fecha) };
-            principal = apariencia(doc, rotacion, ancho, alto, cs -> {
+            dibujoPrincipal = cs -> {
                 float x = dibujarLogo(cs, imagen, ancho, alto) + getPos_x_texto();
                 float y = alto - MARGEN + getPos_y_texto();
                 float tamano = ajustar(lineas, getTamano_texto(), ancho - x - MARGEN, y - MARGEN);
                 for (String linea : lineas) {
                     y = escribir(cs, linea, x, y, tamano, ancho - x - MARGEN);
                 }
-            });
+            };
         }
         TreeSet<Integer> paginas = new TreeSet<>();
         if (getSiPages() != null) {
@@ -192,9 +192,12 @@ public class CreateVisibleSignature extends BeanCreateVisibleSignature {
                 }
             }
         }
+        PDAppearanceStream principal = apariencia(doc, rotacion, ancho, alto, dibujoPrincipal);
         widgets.add(0, widget(doc, indice, recuadro, principal));
+        // cada copia con la matriz de la pagina donde esta
         for (int pagina : paginas) {
-            widgets.add(widget(doc, pagina, recuadro, principal));
+            int giro = doc.getPage(pagina).getRotation();
+            widgets.add(widget(doc, pagina, recuadro, giro == rotacion ? principal : apariencia(doc, giro, ancho, alto, dibujoPrincipal)));
         }
         // el widget que PDFBox fusiono con el campo se reemplaza por los hijos
         for (COSName clave : new COSName[] { COSName.TYPE, COSName.SUBTYPE, COSName.F, COSName.RECT, COSName.AP, COSName.P }) {

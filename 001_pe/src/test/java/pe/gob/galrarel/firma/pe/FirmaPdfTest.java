@@ -2,6 +2,7 @@ package pe.gob.galrarel.firma.pe;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.IOException;
@@ -227,17 +228,26 @@ class FirmaPdfTest {
 
     @Test
     void siPagesRepiteLaAparienciaYNoPagesLaEvita() throws Exception {
-        BeanParametrosFirma p = parametros(pdf("paginas", 4, 0), "FIRMA_TITULAR");
+        File pdf = pdf("paginas", 4, 0);
+        try (PDDocument doc = PDDocument.load(Files.readAllBytes(pdf.toPath()))) {
+            doc.getPage(1).setRotation(90);
+            doc.save(pdf);
+        }
+        BeanParametrosFirma p = parametros(pdf, "FIRMA_TITULAR");
         p.setPos_x(40);
         p.setPos_y(40);
-        p.setSiPages(new ArrayList<>(List.of(1, 3, 4)));
+        p.setSiPages(new ArrayList<>(List.of(1, 2, 3, 4)));
         p.setNoPages(new ArrayList<>(List.of(4)));
         try (PDDocument doc = PDDocument.load(firmar(p, 1))) {
             List<PDAnnotationWidget> w = campo(doc, "FirmaDigital").getWidgets();
-            assertEquals(2, w.size());
+            assertEquals(3, w.size());
             enLugar(doc, w.get(0), 0, 40, ALTO - 40 - 75, 200, 75);
-            enLugar(doc, w.get(1), 2, 40, ALTO - 40 - 75, 200, 75);
-            assertEquals(w.get(0).getNormalAppearanceStream().getCOSObject(), w.get(1).getNormalAppearanceStream().getCOSObject());
+            enLugar(doc, w.get(2), 2, 40, ALTO - 40 - 75, 200, 75);
+            assertEquals(w.get(0).getNormalAppearanceStream().getCOSObject(), w.get(2).getNormalAppearanceStream().getCOSObject());
+            // la copia en la pagina girada lleva el giro de esa pagina
+            enLugar(doc, w.get(1), 1, 40, 40, 75, 200);
+            assertEquals(AffineTransform.getQuadrantRotateInstance(1), w.get(1).getNormalAppearanceStream().getMatrix().createAffineTransform());
+            assertEquals(texto(w.get(0)), texto(w.get(1)));
         }
     }
 
