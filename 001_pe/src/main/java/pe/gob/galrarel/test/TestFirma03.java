@@ -79,7 +79,7 @@ public class TestFirma03 {
         
         String tmpdir = System.getProperty("java.io.tmpdir");
         String estampa = String.valueOf(new Date().getTime());
-        String pathImagePage = tmpdir + estampa + "_pdfpage_" + page + ".png";
+        String pathImagePage = tmpdir + File.separator + estampa + "_pdfpage_" + page + ".png";
         
         ImageIOUtil.writeImage(buff, pathImagePage, 100); //(imagen,ruta,resolucion)
         

@@ -612,7 +612,7 @@ public class CreateSignature {
 
             String name = documentFile.getName();
             substring = name.substring(0, name.lastIndexOf('.')) + "" + beanParametrosFirma.getSufijo_doc_firmado() + ".pdf";
-            File signedDocumentFile = new File(documentFile_destino.getParent(), substring);
+            File signedDocumentFile = new File(documentFile_destino.getAbsoluteFile().getParent(), substring);
 
             // indicar si la firma se hace en otra app (true) o en la misma (false)
             signing.setExternalSigning(externalSig);
@@ -664,7 +664,7 @@ public class CreateSignature {
             signingNoVisible.setExternalSigning(externalSig);
             String name = documentFile.getName();
             substring = name.substring(0, name.lastIndexOf('.')) + "" + beanParametrosFirma.getSufijo_doc_firmado() + ".pdf";
-            File signedDocumentFile = new File(documentFile_destino.getParent(), substring);
+            File signedDocumentFile = new File(documentFile_destino.getAbsoluteFile().getParent(), substring);
             if (signingNoVisible.isEstado()) {
                 LOGGER.log(Level.INFO, "Verifica si el documento pdf existe.");
                 if (!(documentFile == null) && (documentFile.exists())) {
