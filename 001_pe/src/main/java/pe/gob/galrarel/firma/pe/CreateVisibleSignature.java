@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -192,12 +194,16 @@ public class CreateVisibleSignature extends BeanCreateVisibleSignature {
                 }
             }
         }
-        PDAppearanceStream principal = apariencia(doc, rotacion, ancho, alto, dibujoPrincipal);
-        widgets.add(0, widget(doc, indice, recuadro, principal));
-        // cada copia con la matriz de la pagina donde esta
+        // un flujo por giro de pagina: cada copia con la matriz de la pagina donde esta
+        Map<Integer, PDAppearanceStream> porGiro = new HashMap<>();
+        porGiro.put(rotacion, apariencia(doc, rotacion, ancho, alto, dibujoPrincipal));
+        widgets.add(0, widget(doc, indice, recuadro, porGiro.get(rotacion)));
         for (int pagina : paginas) {
             int giro = doc.getPage(pagina).getRotation();
-            widgets.add(widget(doc, pagina, recuadro, giro == rotacion ? principal : apariencia(doc, giro, ancho, alto, dibujoPrincipal)));
+            if (!porGiro.containsKey(giro)) {
+                porGiro.put(giro, apariencia(doc, giro, ancho, alto, dibujoPrincipal));
+            }
+            widgets.add(widget(doc, pagina, recuadro, porGiro.get(giro)));
         }
         // el widget que PDFBox fusiono con el campo se reemplaza por los hijos
         for (COSName clave : new COSName[] { COSName.TYPE, COSName.SUBTYPE, COSName.F, COSName.RECT, COSName.AP, COSName.P }) {
