@@ -296,12 +296,21 @@ public class CreateVisibleSignature extends BeanCreateVisibleSignature {
         List<String> lineas = new ArrayList<>();
         StringBuilder linea = new StringBuilder();
         for (String palabra : limpio.toString().trim().split("\\s+")) {
-            for (; palabra.length() > maximo; palabra = palabra.substring(maximo)) {
+            // la palabra se corta por caracteres: trozos de a lo mas maximo que quepan en anchoMaximo (al menos uno)
+            while (true) {
+                int corte = Math.min(palabra.length(), maximo);
+                while (corte > 1 && FUENTE.getStringWidth(palabra.substring(0, corte)) / 1000 * tamano > anchoMaximo) {
+                    corte--;
+                }
+                if (corte == palabra.length()) {
+                    break;
+                }
                 if (linea.length() > 0) {
                     lineas.add(linea.toString());
                     linea.setLength(0);
                 }
-                lineas.add(palabra.substring(0, maximo));
+                lineas.add(palabra.substring(0, corte));
+                palabra = palabra.substring(corte);
             }
             if (linea.length() > 0 && (linea.length() + 1 + palabra.length() > maximo
                     || FUENTE.getStringWidth(linea + " " + palabra) / 1000 * tamano > anchoMaximo)) {

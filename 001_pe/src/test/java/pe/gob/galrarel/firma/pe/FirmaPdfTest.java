@@ -14,9 +14,12 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
+import org.apache.pdfbox.contentstream.operator.Operator;
+import org.apache.pdfbox.cos.COSNumber;
 import org.apache.pdfbox.cos.COSString;
 import org.apache.pdfbox.pdfparser.PDFStreamParser;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
@@ -122,7 +125,7 @@ class FirmaPdfTest {
     @ParameterizedTest
     @CsvSource({ "FIRMA_TITULAR,200,75,Soy el autor del documento", "FIRMA_POR_ENCARGO,200,75,Firmo por encargo",
         "FIRMA_NOTIFICACION,200,75,Doy fe de la notificación", "VISTO_BUENO,140,50,Doy V° B°",
-        "FIRMA_NUMERADA,200,75,'N° 0025-2025 JESÚS MARÍA,'", "FIRMA_RECEPCION,220,110,Remite: Juan Pérez Folios: 12" })
+        "FIRMA_NUMERADA,200,75,'JESÚS MARÍA,'", "FIRMA_RECEPCION,220,110,Remite: Juan Pérez Folios: 12" })
     void cadaTipoEnSuPaginaYLugar(String tipo, float ancho, float alto, String esperado) throws Exception {
         File pdf = pdf("tipo-" + tipo, 2, 0);
         BeanParametrosFirma p = parametros(pdf, tipo);
@@ -130,7 +133,7 @@ class FirmaPdfTest {
         if (tipo.equals("FIRMA_NUMERADA")) { // cargaDatos toma pos_x/y_firma_numerada como lugar del recuadro
             p.setPos_x_firma_numerada(60);
             p.setPos_y_firma_numerada(120);
-            p.setNumeral_firma_numerada("N° 0025-2025");
+            p.setNumeral_firma_numerada("N° 000022-2022-CG/ABCD - RI");
             BeanFechaFirmaNumerada fecha = new BeanFechaFirmaNumerada();
             fecha.setTexto_1("JESÚS MARÍA");
             p.setBeanFechaFirmaNumerada(fecha);
@@ -149,6 +152,23 @@ class FirmaPdfTest {
             PDAnnotationWidget w = campo(doc, "FirmaDigital").getWidgets().get(0);
             enLugar(doc, w, 1, 60, ALTO - 120 - alto, ancho, alto);
             assertTrue(texto(w).contains(esperado), texto(w));
+            if (tipo.equals("FIRMA_NUMERADA")) { // la palabra mas ancha que el espacio junto al logo se corta sin perder caracteres
+                assertTrue(tieneImagen(w), "con logo");
+                assertTrue(texto(w).replace(" ", "").contains("N°000022-2022-CG/ABCD-RIJESÚSMARÍA,"), texto(w));
+                PDFStreamParser parser = new PDFStreamParser(w.getNormalAppearanceStream());
+                parser.parse();
+                float tamano = 0;
+                Object anterior = null;
+                for (Object token : parser.getTokens()) {
+                    if (token instanceof Operator && ((Operator) token).getName().equals("Tf")) {
+                        tamano = ((COSNumber) anterior).floatValue();
+                    } else if (token instanceof COSString) {
+                        String linea = ((COSString) token).getString();
+                        assertTrue(PDType1Font.HELVETICA.getStringWidth(linea) / 1000 * tamano <= 200 - (70 + 2 * 2) - 2, linea);
+                    }
+                    anterior = token;
+                }
+            }
             if (ancho == 200 && !tipo.equals("FIRMA_NUMERADA")) {
                 assertTrue(texto(w).contains("Firmado digitalmente por: " + PruebasUtil.ALIAS), texto(w));
             }
