@@ -61,6 +61,9 @@ class FirmaServicioTest extends ServicioTestBase {
                 + firma("FIRMA_TITULAR", PruebasUtil.ALIAS) + "}");
         assertEquals("01", r.getCodigo(), r.toString());
         assertEquals(1, firmasEn(r.getDetalle()));
+        r = enviar("EJECUTAR_FIRMA", "{'urlDoc':'/doc.pdf','rutaDoc':'f2.pdf'," + firma("FIRMA_NUMERADA", PruebasUtil.ALIAS)
+                + ",'detalleFirmaNumerada':{'numeral':'N° 0008-2024','tamanioNumeral':'grande'}}");
+        assertEquals("00", r.getCodigo(), r.toString());
     }
 
     @Test

@@ -38,7 +38,9 @@ public class TestFirma03 {
 				
 		    BeanResultadoFirma res =  CreateSignature.firmarDoc(getBeanNormal(pdfPath));
 
-		    openImageResult(res);
+		    if (res.isEstado()) {
+		    	openImageResult(res);
+		    }
 			System.out.println("estado->" + res.isEstado());
 			System.out.println("mensaje->" + res.getMensaje());
 		}catch(Exception e) {
@@ -52,14 +54,14 @@ public class TestFirma03 {
 	private static void openImageResult(BeanResultadoFirma res) throws Exception{
 		String pdfPath = res.getRutaPdfFirmado() + File.separator + res.getNombrePdfFirmado();
 		String imgPath = openAsImage(pdfPath);
-		String cmd = "explorer " + imgPath;
-    	executeCmd(cmd);
+    	executeCmd("explorer", imgPath);
 	}
 	
 	
 	private static String openAsImage(String pdfPath) throws Exception {
-    	PDDocument doc = PDDocument.load(new File(pdfPath));
-		return renderImage(1,doc);
+    	try (PDDocument doc = PDDocument.load(new File(pdfPath))) {
+			return renderImage(1,doc);
+		}
 	}
 	
 	public static String renderImage(int page,PDDocument doc)throws Exception {
@@ -175,7 +177,7 @@ public class TestFirma03 {
 	}
 	
 	// Runs the command, waits for it to finish and returns whatever output is already buffered
-	public static String executeCmd(String cmd) throws Exception {
+	public static String executeCmd(String... cmd) throws Exception {
     	Process p = Runtime.getRuntime().exec(cmd);
         p.waitFor();
 

@@ -78,7 +78,9 @@ public class TestFirma04 {
 		String pdfPath = "C:/Users/usuario/Documents/a.pdf";
 		BeanResultadoFirma res =  CreateSignature.firmarDoc(getBeanFirmaNumerada(pdfPath));
 
-		openImageResult(res);
+		if (res.isEstado()) {
+			openImageResult(res);
+		}
 		System.out.println("estado->" + res.isEstado());
 		System.out.println("mensaje->" + res.getMensaje());
 	}
@@ -86,14 +88,14 @@ public class TestFirma04 {
 	private static void openImageResult(BeanResultadoFirma res) throws Exception{
 		String pdfPath = res.getRutaPdfFirmado() + File.separator + res.getNombrePdfFirmado();
 		String imgPath = openAsImage(pdfPath);
-		String cmd = "explorer " + imgPath;
-    	executeCmd(cmd);
+    	executeCmd("explorer", imgPath);
 	}
 	
 	
 	private static String openAsImage(String pdfPath) throws Exception {
-    	PDDocument doc = PDDocument.load(new File(pdfPath));
-		return renderImage(1,doc);
+    	try (PDDocument doc = PDDocument.load(new File(pdfPath))) {
+			return renderImage(1,doc);
+		}
 	}
 	
 	public static String renderImage(int page,PDDocument doc)throws Exception {
@@ -205,7 +207,7 @@ public class TestFirma04 {
 	
 	
 	// Runs the command, waits for it to finish and returns whatever output is already buffered
-	public static String executeCmd(String cmd) throws Exception {
+	public static String executeCmd(String... cmd) throws Exception {
     	Process p = Runtime.getRuntime().exec(cmd);
         p.waitFor();
 

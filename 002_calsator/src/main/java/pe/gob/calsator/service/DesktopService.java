@@ -35,7 +35,7 @@ public class DesktopService {
 	}
 
 	public Respuesta processMessage(Mensaje mensaje) {
-		respuesta = new Respuesta();
+		Respuesta respuesta = new Respuesta();
 		mensaje.getNumOperacion();
 		Detalle detalleMensaje = mensaje.getDetalle();
 		String appId = mensaje.getEmisor();
@@ -361,6 +361,10 @@ public class DesktopService {
 			LOGGER.info(respuesta.toString());
 		} catch (Exception e) {
 			LOGGER.error(e.getMessage(), e);
+			respuesta.setCodigo("00");
+			respuesta.setDescripcion("Ocurrió un problema, error desconocido.");
+			respuesta.setNumOperacion(mensaje.getNumOperacion());
+			respuesta.setAccion(mensaje.getAccion());
 		}
 		return respuesta;
 		

@@ -102,19 +102,19 @@ public class UtilitarioDesktop {
             }
         } catch (ClassNotFoundException ex) {
             java.util.logging.Logger
-                    .getLogger(frmMain.getClass().getName())
+                    .getLogger(JFrame.class.getName())
                     .log(Level.SEVERE, null, ex);
         } catch (InstantiationException ex) {
             java.util.logging.Logger
-                    .getLogger(frmMain.getClass().getName())
+                    .getLogger(JFrame.class.getName())
                     .log(Level.SEVERE, null, ex);
         } catch (IllegalAccessException ex) {
             java.util.logging.Logger
-                    .getLogger(frmMain.getClass().getName())
+                    .getLogger(JFrame.class.getName())
                     .log(Level.SEVERE, null, ex);
         } catch (UnsupportedLookAndFeelException ex) {
             java.util.logging.Logger
-                    .getLogger(frmMain.getClass().getName())
+                    .getLogger(JFrame.class.getName())
                     .log(Level.SEVERE, null, ex);
         }
 
@@ -297,6 +297,7 @@ public class UtilitarioDesktop {
         } catch (Exception e) {
             LOGGER.error(e.getMessage(), e);
             descargaWebRespuesta = new DescargaWebRespuesta("00", e.getMessage(), detalle.getUrlDoc(), detalle.getRutaDoc(), null);
+            cerrarInterfazCargando();
         } finally {
             return descargaWebRespuesta;
         }
@@ -334,6 +335,7 @@ public class UtilitarioDesktop {
         } catch (Exception e) {
             LOGGER.error(e.getMessage(), e);
             retVal = e.getMessage();
+            cerrarInterfazCargando();
         } finally {
             return listaResultadoFirma;
         }
@@ -411,6 +413,7 @@ public class UtilitarioDesktop {
                         retVal = "Archivo No Soportado";
                         LOGGER.warn(e.getMessage(), e);
                     } catch (Exception e) {
+                        retVal = "ERROR";
                         LOGGER.error(e.getMessage(), e);
                     }
                 } else {
@@ -550,6 +553,7 @@ public class UtilitarioDesktop {
                             retVal = "Archivo No Soportado";
                             LOGGER.warn(e.getMessage(), e);
                         } catch (Exception e) {
+                            retVal = "ERROR";
                             LOGGER.error(e.getMessage(), e);
                         }
                     } else {
@@ -744,9 +748,11 @@ public class UtilitarioDesktop {
                     while ((line = br.readLine()) != null) {
                         vret += line;
                     }
+                    br.close();
                     LOGGER.error(vret);
                 }
             } catch (Exception e) {
+                vret = "ERROR";
                 LOGGER.error(e.getMessage(), e);
             } finally {
                 try {
@@ -755,6 +761,9 @@ public class UtilitarioDesktop {
                     }
                 } catch (Exception e) {
                     LOGGER.error(e.getMessage(), e);
+                }
+                if (urlConn != null) {
+                    urlConn.disconnect();
                 }
             }
         }
@@ -779,6 +788,7 @@ public class UtilitarioDesktop {
                     fileDoc.delete();
                 } catch (IOException e) {
                     grabaDoc = false;
+                    vret = "Documento utilizado por otro proceso";
                 } finally {
                     if (fos != null) {
                         try {
@@ -869,9 +879,11 @@ public class UtilitarioDesktop {
                     while ((line = br.readLine()) != null) {
                         vret += line;
                     }
+                    br.close();
                     LOGGER.error(vret);
                 }
             } catch (Exception e) {
+                vret = "ERROR";
                 LOGGER.error(e.getMessage(), e);
             } finally {
                 try {
@@ -880,6 +892,9 @@ public class UtilitarioDesktop {
                     }
                 } catch (Exception e) {
                     LOGGER.error(e.getMessage(), e);
+                }
+                if (urlConn != null) {
+                    urlConn.disconnect();
                 }
             }
         }
@@ -904,6 +919,7 @@ public class UtilitarioDesktop {
             fos.flush();
         } catch (Exception e) {
             LOGGER.error(e.getMessage(), e);
+            throw e;
         } finally {
             try {
                 if (fos != null) {
@@ -999,6 +1015,7 @@ public class UtilitarioDesktop {
                         LOGGER.error(e.getMessage(), e);
                     }
                     in.close();
+                    rpta = true;
                 } catch (Exception e) {
                     LOGGER.error(e.getMessage(), e);
                 } finally {
@@ -1282,6 +1299,7 @@ public class UtilitarioDesktop {
             }
         } catch (Exception e) {
             LOGGER.error(e.getMessage(), e);
+            throw e;
         }
         return beanParametrosFirma;
     }

@@ -21,6 +21,9 @@ public class ZipCore {
             while (entradas.hasMoreElements()) {
                 ZipEntry entrada = entradas.nextElement();
                 Path ruta = carpeta.resolve(entrada.getName()).normalize();
+                if (!ruta.startsWith(carpeta)) {
+                    throw new IOException("Entrada fuera de la carpeta destino: " + entrada.getName());
+                }
                 if (entrada.isDirectory()) {
                     Files.createDirectories(ruta);
                 } else {

@@ -494,6 +494,9 @@ public class CreateSignature {
         beanParametrosFirma.setRuta_origen_pdf(rutaOrigenPDF);
         BeanResultadoFirma beanResultadoFirma = new BeanResultadoFirma();
         beanResultadoFirma = CreateSignature.firmarDoc(beanParametrosFirma);
+        if (!beanResultadoFirma.isEstado()) {
+            throw new IOException(beanResultadoFirma.getMensaje());
+        }
         FileInputStream fileInputStream = null;
 
         String resultadoTotal = beanResultadoFirma.getRutaPdfFirmado() + File.separator + beanResultadoFirma.getNombrePdfFirmado();
@@ -753,6 +756,9 @@ public class CreateSignature {
 
         File folder = new File(path);
         File[] listOfFiles = folder.listFiles();
+        if (listOfFiles == null) {
+            return listaPdfs;
+        }
 
         for (int i = 0; i < listOfFiles.length; i++) {
             if (listOfFiles[i].isFile()) {
@@ -762,7 +768,7 @@ public class CreateSignature {
                     listaPdfs.add(rutaCompletaFile);
                 } else {
                     System.out.println("Todos los archivos deben ser PDFs");
-                    listaPdfs = null;
+                    listaPdfs.clear();
                     return listaPdfs;
                 }
             }

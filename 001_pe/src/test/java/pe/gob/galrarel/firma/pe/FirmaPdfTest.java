@@ -393,5 +393,7 @@ class FirmaPdfTest {
         for (String nombre : new String[] { "a-firmado.pdf", "b-firmado.pdf" }) {
             assertEquals(1, PruebasUtil.verificarFirmas(new File(carpeta, "lote-firmado/" + nombre)));
         }
+        Files.writeString(new File(directorio, "nota.txt").toPath(), "no es un PDF");
+        assertTrue(CreateSignature.firmarDocMasivoDirectorio(p).isEmpty());
     }
 }

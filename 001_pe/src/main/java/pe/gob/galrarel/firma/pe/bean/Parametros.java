@@ -65,11 +65,10 @@ public class Parametros {
 		String path_file_config = path_folder_config + File.separator
 				+ PATH_CONFIG_FILE;
 
-		try {
+		try (FileInputStream fileIn = new FileInputStream(path_file_config)) {
 
 			Properties configProperty = new Properties();
 
-			FileInputStream fileIn = new FileInputStream(path_file_config);
 			configProperty.load(fileIn);
 
 			value = configProperty.getProperty(key);
@@ -129,12 +128,13 @@ public class Parametros {
 
 		File folderLogs = new File(pathLogs);
 		File folderCache = new File(pathCache);
+		boolean registrada = Parametros.getRuta_configuracion() != null;
 
-		if (!folderLogs.exists()) {
+		if (registrada && !folderLogs.exists()) {
 			folderLogs.mkdirs();
 		}
 
-		if (!folderCache.exists()) {
+		if (registrada && !folderCache.exists()) {
 			folderCache.mkdirs();
 		}
 

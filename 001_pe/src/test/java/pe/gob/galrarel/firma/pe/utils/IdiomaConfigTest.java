@@ -2,9 +2,11 @@ package pe.gob.galrarel.firma.pe.utils;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import pe.gob.galrarel.firma.pe.CreateSignature;
 import pe.gob.galrarel.firma.pe.PruebasUtil;
 import pe.gob.galrarel.firma.pe.bean.Idiomas;
+import pe.gob.galrarel.firma.pe.bean.Parametros;
 
 class IdiomaConfigTest {
 
@@ -54,6 +57,14 @@ class IdiomaConfigTest {
         byte[] antes = Files.readAllBytes(xml);
         CreateSignature.actualizarIdiomaActivo("KLINGON");
         assertArrayEquals(antes, Files.readAllBytes(xml));
+    }
+
+    @Test
+    void appSinRegistrarNoCreaCarpetas() {
+        Parametros.setAppId("sinRegistrar");
+        assertFalse(new File(Parametros.getRuta_logs()).exists());
+        assertFalse(new File(Parametros.getRuta_cache()).exists());
+        Parametros.setAppId("pruebaIdioma");
     }
 
     @Test
