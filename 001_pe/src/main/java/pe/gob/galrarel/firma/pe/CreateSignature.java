@@ -45,7 +45,6 @@ import pe.gob.galrarel.firma.pe.cert.CertificateVerificationException;
 import pe.gob.galrarel.firma.pe.cert.CertificateVerifier;
 import pe.gob.galrarel.firma.pe.crl.CRLUtils;
 import pe.gob.galrarel.firma.pe.crl.RevokedCertificateException;
-import pe.gob.galrarel.firma.pe.single.SingleFirmaPeruLib;
 import pe.gob.galrarel.firma.pe.utils.Codificacion;
 import pe.gob.galrarel.firma.pe.utils.FaltaPropiedadException;
 import pe.gob.galrarel.firma.pe.utils.LogFirmaPe;
@@ -61,7 +60,7 @@ public class CreateSignature {
     private static final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss -05:00");
     private static final Logger LOGGER = Logger.getLogger("pe.gob.galrarel.firma.pe");
 
-    public static void main(String[] args) throws IOException, GeneralSecurityException, KeyStoreException, NoSuchProviderException, IOException, NoSuchAlgorithmException, CertificateException, UnrecoverableKeyException, SAXException, ParserConfigurationException, FaltaPropiedadException, GeneralSecurityException {
+    public static void main(String[] args) throws IOException, GeneralSecurityException, KeyStoreException, NoSuchProviderException, NoSuchAlgorithmException, CertificateException, UnrecoverableKeyException, SAXException, ParserConfigurationException, FaltaPropiedadException {
     }
 
     public CreateSignature() {
@@ -129,12 +128,12 @@ public class CreateSignature {
         Certificate certificado;
         KeyStore keystore = KeyStore.getInstance("Windows-MY", "SunMSCAPI");
         keystore.load(null, null);
-        Enumeration aliases = keystore.aliases();
+        Enumeration<String> aliases = keystore.aliases();
         ArrayList<BeanCertificado> certificados = new ArrayList<>();
 
         while (aliases.hasMoreElements()) {
             BeanCertificado beanCertificado = new BeanCertificado();
-            String alias = (String) aliases.nextElement();
+            String alias = aliases.nextElement();
             certificado = keystore.getCertificate(alias);
 
             beanCertificado.setEmisor("" + ((X509Certificate) certificado).getIssuerDN());
@@ -164,12 +163,12 @@ public class CreateSignature {
         Certificate certificado;
         KeyStore keystore = KeyStore.getInstance("Windows-MY", "SunMSCAPI");
         keystore.load(null, null);
-        Enumeration aliases = keystore.aliases();
+        Enumeration<String> aliases = keystore.aliases();
         ArrayList<BeanCertificado> certificados = new ArrayList<>();
 
         while (aliases.hasMoreElements()) {
             BeanCertificado beanCertificado = new BeanCertificado();
-            String alias = (String) aliases.nextElement();
+            String alias = aliases.nextElement();
             certificado = keystore.getCertificate(alias);
 
             beanCertificado.setEmisor("" + ((X509Certificate) certificado).getIssuerDN());
@@ -190,7 +189,7 @@ public class CreateSignature {
 
             if ("FIRMA_DIGITAL".equals(tipo)) {
                 if (((X509Certificate) certificado).getKeyUsage() != null) {
-                    if (((X509Certificate) certificado).getKeyUsage()[0] == true) {
+                    if (((X509Certificate) certificado).getKeyUsage()[0]) {
                         beanCertificado.setAutenticacion(((X509Certificate) certificado).getKeyUsage()[0]);
                         certificados.add(beanCertificado);
                     }
@@ -198,7 +197,7 @@ public class CreateSignature {
             }
             if ("NO_REPUDIO".equals(tipo)) {
                 if (((X509Certificate) certificado).getKeyUsage() != null) {
-                    if (((X509Certificate) certificado).getKeyUsage()[1] == true) {
+                    if (((X509Certificate) certificado).getKeyUsage()[1]) {
                         beanCertificado.setAutenticacion(((X509Certificate) certificado).getKeyUsage()[0]);
                         certificados.add(beanCertificado);
                     }
@@ -214,11 +213,11 @@ public class CreateSignature {
 
         KeyStore keystore = KeyStore.getInstance("Windows-MY", "SunMSCAPI");
         keystore.load(null, null);
-        Enumeration aliases = keystore.aliases();
+        Enumeration<String> aliases = keystore.aliases();
         ArrayList<String> listacertificados = new ArrayList<>();
 
         while (aliases.hasMoreElements()) {
-            String alias = (String) aliases.nextElement();
+            String alias = aliases.nextElement();
             listacertificados.add(alias);
         }
         return listacertificados;
@@ -234,11 +233,11 @@ public class CreateSignature {
         KeyStore keystore = KeyStore.getInstance("Windows-MY", "SunMSCAPI");
 
         keystore.load(null, null);
-        Enumeration aliases = keystore.aliases();
+        Enumeration<String> aliases = keystore.aliases();
         Certificate cert = null;
 
         while (aliases.hasMoreElements()) {
-            String alias = (String) aliases.nextElement();
+            String alias = aliases.nextElement();
             Certificate certificado = keystore.getCertificate(alias);
             boolean expirado = verificaExpiracionCertificate((X509Certificate) certificado);
             Boolean[] revocado = CRLUtils.verificaCertificadoCRLs((X509Certificate) certificado);
@@ -279,38 +278,38 @@ public class CreateSignature {
             for (int i = 0; i < numeroCertificados; i++) {
                 cert = certChain[i];
                 if (cert instanceof X509Certificate) {
-                    boolean expirado2 = verificaExpiracionCertificate((X509Certificate) cert);
-                    Boolean[] revocado2 = CRLUtils.verificaCertificadoCRLs((X509Certificate) cert);
-                    boolean fechaEmisionNoValida2 = verificaEmisionInvalidaCertificate((X509Certificate) cert);
-                    boolean autenticacion2 = verificaAutenticacion((X509Certificate) cert);
-                    boolean noRepudio2 = verificaNoRepudio((X509Certificate) cert);
-                    String pemCert2 = certToString((X509Certificate) cert);
+                    boolean expiradoCadena = verificaExpiracionCertificate((X509Certificate) cert);
+                    Boolean[] revocadoCadena = CRLUtils.verificaCertificadoCRLs((X509Certificate) cert);
+                    boolean fechaEmisionNoValidaCadena = verificaEmisionInvalidaCertificate((X509Certificate) cert);
+                    boolean autenticacionCadena = verificaAutenticacion((X509Certificate) cert);
+                    boolean noRepudioCadena = verificaNoRepudio((X509Certificate) cert);
+                    String pemCertCadena = certToString((X509Certificate) cert);
 
-                    BeanCertificado beanCertificado2 = new BeanCertificado();
-                    beanCertificado2.setSujeto("" + ((X509Certificate) cert).getSubjectDN());
-                    beanCertificado2.setEmisor("" + ((X509Certificate) cert).getIssuerDN());
-                    beanCertificado2.setFechaEmision("" + sdf.format(((X509Certificate) cert).getNotBefore()));
-                    beanCertificado2.setFechaExpiracion("" + sdf.format(((X509Certificate) cert).getNotAfter()));
-                    beanCertificado2.setNumeroSerie("" + ((X509Certificate) cert).getSerialNumber());
-                    beanCertificado2.setExpirado(expirado2);
-                    beanCertificado2.setRevocado(revocado2[0]);
-                    beanCertificado2.setFechaEmisionNoValida(fechaEmisionNoValida2);
-                    beanCertificado2.setAutenticacion(autenticacion2);
-                    beanCertificado2.setNoRepudio(noRepudio2);
-                    beanCertificado2.setClavePublica("" + ((X509Certificate) cert).getPublicKey());
-                    beanCertificado2.setPemCert(pemCert2);
+                    BeanCertificado beanCertificadoCadena = new BeanCertificado();
+                    beanCertificadoCadena.setSujeto("" + ((X509Certificate) cert).getSubjectDN());
+                    beanCertificadoCadena.setEmisor("" + ((X509Certificate) cert).getIssuerDN());
+                    beanCertificadoCadena.setFechaEmision("" + sdf.format(((X509Certificate) cert).getNotBefore()));
+                    beanCertificadoCadena.setFechaExpiracion("" + sdf.format(((X509Certificate) cert).getNotAfter()));
+                    beanCertificadoCadena.setNumeroSerie("" + ((X509Certificate) cert).getSerialNumber());
+                    beanCertificadoCadena.setExpirado(expiradoCadena);
+                    beanCertificadoCadena.setRevocado(revocadoCadena[0]);
+                    beanCertificadoCadena.setFechaEmisionNoValida(fechaEmisionNoValidaCadena);
+                    beanCertificadoCadena.setAutenticacion(autenticacionCadena);
+                    beanCertificadoCadena.setNoRepudio(noRepudioCadena);
+                    beanCertificadoCadena.setClavePublica("" + ((X509Certificate) cert).getPublicKey());
+                    beanCertificadoCadena.setPemCert(pemCertCadena);
 
-                    if (expirado2) {
+                    if (expiradoCadena) {
                         beanCertificado.setExpiradoResumen(true);
                     }
-                    if (fechaEmisionNoValida2) {
+                    if (fechaEmisionNoValidaCadena) {
                         beanCertificado.setFechaEmisionNoValidaResumen(true);
                     }
-                    if (revocado2[0]) {
+                    if (revocadoCadena[0]) {
                         beanCertificado.setRevocadoResumen(true);
                     }
 
-                    listaBeanCertificadoCadena.add(beanCertificado2);
+                    listaBeanCertificadoCadena.add(beanCertificadoCadena);
 
                 }
             }
@@ -344,10 +343,10 @@ public class CreateSignature {
             beanCertificado.setFechaExpiracion("" + sdf.format(((X509Certificate) certificado).getNotAfter()));
             beanCertificado.setFechaEmision("" + sdf.format(((X509Certificate) certificado).getNotBefore()));
             if (((X509Certificate) certificado).getKeyUsage() != null) {
-                if (((X509Certificate) certificado).getKeyUsage()[0] == true) {
+                if (((X509Certificate) certificado).getKeyUsage()[0]) {
                     beanCertificado.setAutenticacion(((X509Certificate) certificado).getKeyUsage()[0]);
                 }
-                if (((X509Certificate) certificado).getKeyUsage()[1] == true) {
+                if (((X509Certificate) certificado).getKeyUsage()[1]) {
                     beanCertificado.setNoRepudio(((X509Certificate) certificado).getKeyUsage()[1]);
                 }
             }
@@ -365,14 +364,14 @@ public class CreateSignature {
                 beanCertificado.setFechaEmisionNoValida(true);
             }
             Certificate[] certChain2 = keystore.getCertificateChain(alias);
-            Set<X509Certificate> hash_Set = new HashSet<>();
+            Set<X509Certificate> certificadosCadena = new HashSet<>();
             for (int ii = 0; ii < certChain2.length; ii += 1) {
-                hash_Set.add((X509Certificate) certChain2[ii]);
+                certificadosCadena.add((X509Certificate) certChain2[ii]);
             }
             Date fechaHoy = new Date();
             try {
                 Boolean[] revocacionCRL;
-                revocacionCRL = CertificateVerifier.revisarRevocaciones((X509Certificate) certificado, hash_Set, fechaHoy);
+                revocacionCRL = CertificateVerifier.revisarRevocaciones((X509Certificate) certificado, certificadosCadena, fechaHoy);
                 beanCertificado.setRevocado(revocacionCRL[0]);
                 beanCertificado.setCrlExpirada(revocacionCRL[1]);
                 beanCertificado.setCrlFechaEmisionNoValida(revocacionCRL[2]);
@@ -492,8 +491,7 @@ public class CreateSignature {
         fileOuputStream.write(documentoBytes);
         fileOuputStream.close();
         beanParametrosFirma.setRuta_origen_pdf(rutaOrigenPDF);
-        BeanResultadoFirma beanResultadoFirma = new BeanResultadoFirma();
-        beanResultadoFirma = CreateSignature.firmarDoc(beanParametrosFirma);
+        BeanResultadoFirma beanResultadoFirma = CreateSignature.firmarDoc(beanParametrosFirma);
         if (!beanResultadoFirma.isEstado()) {
             throw new IOException(beanResultadoFirma.getMensaje());
         }
@@ -521,8 +519,6 @@ public class CreateSignature {
         LogFirmaPe.getSingletonInstance();
         LOGGER.log(Level.INFO, "Inicia procedimiento de firma.");
 
-        SingleFirmaPeruLib instance = SingleFirmaPeruLib.getInstance();
-        String idApp = instance.appIdName;
         if (beanParametrosFirma.getRuta_destino_pdf() == null) {
             beanParametrosFirma.setRuta_destino_pdf(beanParametrosFirma.getRuta_origen_pdf());
         }
@@ -536,13 +532,11 @@ public class CreateSignature {
         String alias_certificado_selecionado = beanParametrosFirma.getAlias_certificado();
         String ruta_origen_pdf = beanParametrosFirma.getRuta_origen_pdf();       //ruta del pdf a firmar
         String ruta_pdf_destino = beanParametrosFirma.getRuta_destino_pdf();       //ruta destino del pdf firmado
-        HashMap<String, String> datosConfigXMLFirma = new HashMap<String, String>();
         UtilXML_ConfigFirmaPe utilXMLConfigFirmaPe = new UtilXML_ConfigFirmaPe();
-        datosConfigXMLFirma = utilXMLConfigFirmaPe.leerConfigXMLFirmaPorNombre(beanParametrosFirma.getTipo_firma());
+        HashMap<String, String> datosConfigXMLFirma = utilXMLConfigFirmaPe.leerConfigXMLFirmaPorNombre(beanParametrosFirma.getTipo_firma());
 
         String ruta_logo = beanParametrosFirma.getImagen();          //param opcional
-        ArrayList<BeanTsa> listaTsa = new ArrayList<BeanTsa>();
-        listaTsa = beanParametrosFirma.getListaTsa();
+        ArrayList<BeanTsa> listaTsa = beanParametrosFirma.getListaTsa();
 
         ParametrosIdioma.cargarIdioma(beanParametrosFirma.getNombreIdioma());
 
@@ -554,7 +548,6 @@ public class CreateSignature {
 
         KeyStore keystore = KeyStore.getInstance("Windows-MY", "SunMSCAPI");
         keystore.load(null, null);
-        keystore.aliases();
 
         String substring = null;
         File documentFile = null;
@@ -562,9 +555,8 @@ public class CreateSignature {
 
         documentFile = new File(ruta_origen_pdf);
         documentFile_destino = new File(ruta_pdf_destino);
-        String alias = alias_certificado_selecionado;
-        keystore.getKey(alias, null);
-        keystore.getCertificateChain(alias);
+        keystore.getKey(alias_certificado_selecionado, null);
+        keystore.getCertificateChain(alias_certificado_selecionado);
         if (beanParametrosFirma.isFirma_visible()) {
             CreateVisibleSignature signing = new CreateVisibleSignature(keystore, null, alias_certificado_selecionado);
             signing.setIdFirma(beanParametrosFirma.getIdFirma());
@@ -614,7 +606,7 @@ public class CreateSignature {
             signing.setSiPages(beanParametrosFirma.getSiPages());
 
             String name = documentFile.getName();
-            substring = name.substring(0, name.lastIndexOf('.')) + "" + beanParametrosFirma.getSufijo_doc_firmado() + ".pdf";
+            substring = name.substring(0, name.lastIndexOf('.')) + beanParametrosFirma.getSufijo_doc_firmado() + ".pdf";
             File signedDocumentFile = new File(documentFile_destino.getAbsoluteFile().getParent(), substring);
 
             // indicar si la firma se hace en otra app (true) o en la misma (false)
@@ -666,7 +658,7 @@ public class CreateSignature {
 
             signingNoVisible.setExternalSigning(externalSig);
             String name = documentFile.getName();
-            substring = name.substring(0, name.lastIndexOf('.')) + "" + beanParametrosFirma.getSufijo_doc_firmado() + ".pdf";
+            substring = name.substring(0, name.lastIndexOf('.')) + beanParametrosFirma.getSufijo_doc_firmado() + ".pdf";
             File signedDocumentFile = new File(documentFile_destino.getAbsoluteFile().getParent(), substring);
             if (signingNoVisible.isEstado()) {
                 LOGGER.log(Level.INFO, "Verifica si el documento pdf existe.");
@@ -729,7 +721,7 @@ public class CreateSignature {
     public static BeanResultadoFirma firmarDocDirectorio(BeanParametrosFirma beanParametrosFirma) throws SAXException, ParserConfigurationException, IOException, KeyStoreException, NoSuchProviderException, NoSuchAlgorithmException, CertificateException, UnrecoverableKeyException, FaltaPropiedadException, GeneralSecurityException, TransformerException {
         beanParametrosFirma = cargaDatos(beanParametrosFirma);
         //se crea el directorio de acuerdo a sufijo doc firmado
-        String directorio_destino = beanParametrosFirma.getDirectorio_origen_pdf() + "" + beanParametrosFirma.getSufijo_doc_firmado();
+        String directorio_destino = beanParametrosFirma.getDirectorio_origen_pdf() + beanParametrosFirma.getSufijo_doc_firmado();
         File directorio = new File(directorio_destino);
         if (!directorio.exists()) {
             if (directorio.mkdirs()) {
@@ -741,8 +733,7 @@ public class CreateSignature {
         //se genera la ruta destino
         File newFile = new File(beanParametrosFirma.getRuta_origen_pdf());
         beanParametrosFirma.setRuta_destino_pdf(directorio_destino + File.separator + newFile.getName());
-        BeanResultadoFirma beanResultadoFirma = new BeanResultadoFirma();
-        beanResultadoFirma = CreateSignature.crearFirmaVisible(beanParametrosFirma);
+        BeanResultadoFirma beanResultadoFirma = CreateSignature.crearFirmaVisible(beanParametrosFirma);
         return beanResultadoFirma;
     }
 
@@ -751,10 +742,9 @@ public class CreateSignature {
     }
 
     private static ArrayList<String> leerListaDePDFs(String directorio) {
-        String path = directorio;
         ArrayList<String> listaPdfs = new ArrayList<String>();
 
-        File folder = new File(path);
+        File folder = new File(directorio);
         File[] listOfFiles = folder.listFiles();
         if (listOfFiles == null) {
             return listaPdfs;
@@ -786,9 +776,8 @@ public class CreateSignature {
     }
 
     private static BeanParametrosFirma cargaDatos(BeanParametrosFirma beanParametrosFirma) throws SAXException, ParserConfigurationException, IOException {
-        HashMap<String, String> datosConfigXMLFirma = new HashMap<String, String>();
         UtilXML_ConfigFirmaPe utilXMLConfigFirmaPe = new UtilXML_ConfigFirmaPe();
-        datosConfigXMLFirma = utilXMLConfigFirmaPe.leerConfigXMLFirmaPorNombre(beanParametrosFirma.getTipo_firma());
+        HashMap<String, String> datosConfigXMLFirma = utilXMLConfigFirmaPe.leerConfigXMLFirmaPorNombre(beanParametrosFirma.getTipo_firma());
 
         ///para posiciones XY alto defecto
         float defecto_Y_alto = 75;
@@ -921,10 +910,6 @@ public class CreateSignature {
         if (beanParametrosFirma.getSufijo_doc_firmado().equals("")) {
             beanParametrosFirma.setSufijo_doc_firmado(datosConfigXMLFirma.get("sufijo_doc_firmado"));
         }
-        if (beanParametrosFirma.getTipo_firma().equals("FIRMA_NUMERADA")) {
-
-        }
-
         if (beanParametrosFirma.getListaTsa() == null) {
             beanParametrosFirma.setListaTsa(utilXMLConfigFirmaPe.leerXMLListaTSA());
         }
