@@ -136,10 +136,10 @@ public class ProgressSing {
 
                     try {
                         X509Certificate cert = (X509Certificate) certificateChain[0];
-                        ContentSigner sha1Signer = new JcaContentSignerBuilder("SHA256WithRSA").build(privateKey);
+                        ContentSigner sha256Signer = new JcaContentSignerBuilder("SHA256WithRSA").build(privateKey);
                         CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
                         gen.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
-                                .build(sha1Signer, cert));
+                                .build(sha256Signer, cert));
                         gen.addCertificates(new JcaCertStore(Arrays.asList(certificateChain)));
                         signedData = gen.generate(msg);
                     } catch (Exception e) {

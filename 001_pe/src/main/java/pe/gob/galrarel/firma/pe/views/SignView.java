@@ -140,11 +140,11 @@ public class SignView extends Application {
                     boolean hasError = false;
                     try {
                         X509Certificate cert = (X509Certificate) certificateChain[0];
-                        ContentSigner sha1Signer = new JcaContentSignerBuilder("SHA256WithRSA").build(privateKey);
+                        ContentSigner sha256Signer = new JcaContentSignerBuilder("SHA256WithRSA").build(privateKey);
                         CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
                         gen.addSignerInfoGenerator(
                                 new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
-                                        .build(sha1Signer, cert));
+                                        .build(sha256Signer, cert));
                         gen.addCertificates(new JcaCertStore(Arrays.asList(certificateChain)));
                         signedData = gen.generate(msg);
                     } catch (Exception e) {
