@@ -44,8 +44,8 @@ public class CalsatorApplication {
 		URL url = Thread.currentThread().getContextClassLoader().getResource(Constantes.RUTA_ICONO_16);
 		final Image image = Toolkit.getDefaultToolkit().getImage(url);
 		
-		URL url2 = Thread.currentThread().getContextClassLoader().getResource(Constantes.RUTA_ICONO_32);
-		final Image imageInfo = Toolkit.getDefaultToolkit().getImage(url2);
+		URL urlInfo = Thread.currentThread().getContextClassLoader().getResource(Constantes.RUTA_ICONO_32);
+		final Image imageInfo = Toolkit.getDefaultToolkit().getImage(urlInfo);
 		
 		PopupMenu popup = new PopupMenu();
 		TrayIcon trayIcon = new TrayIcon(image, Constantes.TITULO_APP, popup);

@@ -36,7 +36,6 @@ public class DesktopService {
 
 	public Respuesta processMessage(Mensaje mensaje) {
 		Respuesta respuesta = new Respuesta();
-		mensaje.getNumOperacion();
 		Detalle detalleMensaje = mensaje.getDetalle();
 		String appId = mensaje.getEmisor();
 		LOGGER.info(mensaje.toString());

@@ -83,7 +83,7 @@ public class UtilitarioDesktop {
 
             double fileSizeInKB = (double) fileSizeInBytes / 1024;
 
-            double fileSizeInMB = (double) fileSizeInKB / 1024;
+            double fileSizeInMB = fileSizeInKB / 1024;
             return fileSizeInMB + "";
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,17 +127,8 @@ public class UtilitarioDesktop {
         frmMain.setMinimumSize(new Dimension(400, 90));
         frmMain.getContentPane().setLayout(new BorderLayout());
 
-        Dimension dim
-                = Toolkit
-                .getDefaultToolkit()
-                .getScreenSize();
-        frmMain.setLocation(
-                dim.width
-                - frmMain
-                        .getWidth(),
-                dim.height
-                - 140
-        );
+        Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
+        frmMain.setLocation(dim.width - frmMain.getWidth(), dim.height - 140);
 
         frmMain.setIconImage(Toolkit.getDefaultToolkit().getImage(getClass().getResource("/images/icono32.png")));
 
@@ -150,20 +141,10 @@ public class UtilitarioDesktop {
 
         panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-        frmMain
-                .setDefaultCloseOperation(
-                        JFrame.HIDE_ON_CLOSE
-                );
-        frmMain
-                .setResizable(
-                        false
-                );
-        frmMain
-                .setVisible(
-                        false
-                );
-        frmMain
-                .pack();
+        frmMain.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+        frmMain.setResizable(false);
+        frmMain.setVisible(false);
+        frmMain.pack();
 
     }
 
@@ -198,7 +179,6 @@ public class UtilitarioDesktop {
                         detalle.getDetalleFirma().setPaginaFirma((Integer.parseInt(detalle.getDetalleFirma().getPaginaFirma()) - 1) + "");
                     }
                     beanParametrosFirma = configurarParametrosFirma(detalle);
-                    beanResultadoFirma = new BeanResultadoFirma();
                     mostrarInterfazCargando();
                     setProgress(50);
                     beanResultadoFirma = CreateSignature.firmarDoc(beanParametrosFirma);
@@ -243,7 +223,6 @@ public class UtilitarioDesktop {
                     beanParametrosFirma = configurarParametrosFirma(detalle);
                     beanParametrosFirma.setFirma_numerada_muestra_logo(false);
                     beanParametrosFirma.setPagina_firma(0);
-                    beanResultadoFirma = new BeanResultadoFirma();
                     mostrarInterfazCargando();
                     setProgress(50);
                     beanResultadoFirma = CreateSignature.firmarDoc(beanParametrosFirma);
@@ -271,7 +250,6 @@ public class UtilitarioDesktop {
                         }
                         detalle.setRutaDoc(beanResultadoFirma.getRutaPdfFirmado() + getTiSeparador() + beanResultadoFirma.getNombrePdfFirmado());
                         beanParametrosFirma = configurarParametrosFirma(detalle);
-                        beanResultadoFirmaTitular = new BeanResultadoFirma();
                         mostrarInterfazCargando();
                         setProgress(50);
                         beanResultadoFirmaTitular = CreateSignature.firmarDoc(beanParametrosFirma);
@@ -307,7 +285,6 @@ public class UtilitarioDesktop {
         String retVal = "OK";
         ArrayList<BeanParametrosFirma> listaBeanParametrosFirma = new ArrayList<BeanParametrosFirma>();
         List<String> listaResultadoFirma = null;
-        File f = null;
         List<BeanResultadoFirma> listaBeanResultadoFirma = null;
         try {
             for (Detalle detalle : listaDetalle) {
@@ -432,15 +409,10 @@ public class UtilitarioDesktop {
     }
 
     public String cargarDocumentoURL(String urlDoc, String rutaDoc, List<CabeceraPeticion> listaCabeceraPeticion) {
-        boolean inLeerDoc = false;
         String vret = "ERROR::ERROR";
 
         File fileDoc = new File(rutaDoc);
-        if (fileDoc.exists()) {
-            inLeerDoc = true;
-        } else {
-            inLeerDoc = false;
-        }
+        boolean inLeerDoc = fileDoc.exists();
 
         if (inLeerDoc) {
             mostrarInterfazCargando();
@@ -457,27 +429,21 @@ public class UtilitarioDesktop {
 
                 int contentLength = (int) fileDoc.length();
                 if (contentLength > 4096) {
-                    pbIncremento = (double) 100 / (double) contentLength;
+                    pbIncremento = 100.0 / contentLength;
                 } else {
-                    pbIncremento = (double) 1;
+                    pbIncremento = 1;
                 }
 
                 httpConn.setDoOutput(true);
 
-                httpConn
-                        .setRequestMethod(
-                                "POST");
+                httpConn.setRequestMethod("POST");
                 httpConn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/105.0.0.0 Safari/537.36");
                 httpConn.setRequestProperty("App-Name", "clientefirmaperu");
                 httpConn.setRequestProperty("Content-type", "application/octet-stream");
-                httpConn.setRequestProperty(
-                        "fileName", fileDoc.getName());
-                for (int i = 0; i
-                        < listaCabeceraPeticion.size(); i++) {
+                httpConn.setRequestProperty("fileName", fileDoc.getName());
+                for (int i = 0; i < listaCabeceraPeticion.size(); i++) {
                     CabeceraPeticion item = listaCabeceraPeticion.get(i);
-                    httpConn
-                            .setRequestProperty(
-                                    item.getClave(), item.getValor());
+                    httpConn.setRequestProperty(item.getClave(), item.getValor());
                 }
 
                 os = httpConn.getOutputStream();
@@ -506,8 +472,7 @@ public class UtilitarioDesktop {
                 } else {
                     BufferedReader br = new BufferedReader(new InputStreamReader(httpConn.getErrorStream()));
                     String line;
-                    vret
-                            = "";
+                    vret = "";
                     while ((line = br.readLine()) != null) {
                         vret += line;
                     }
@@ -587,8 +552,7 @@ public class UtilitarioDesktop {
                 } catch (IOException e) {
                     vret = "BSI";
                 } finally {
-                    if (fos
-                            != null) {
+                    if (fos != null) {
                         try {
                             fos.close();
                         } catch (IOException e) {
@@ -690,7 +654,7 @@ public class UtilitarioDesktop {
             mostrarInterfazCargando();
             setProgress(0);//Inicia progresBar
             try {
-                url = new URL(urlDoc.toString().replace(" ", "%20"));
+                url = new URL(urlDoc.replace(" ", "%20"));
                 urlConn = (HttpURLConnection) url.openConnection();
                 urlConn.setUseCaches(false);
                 urlConn.setDefaultUseCaches(false);
@@ -704,17 +668,14 @@ public class UtilitarioDesktop {
                     String contentType = urlConn.getContentType();
                     int contentLength = urlConn.getContentLength();
                     if (contentLength > 4096) {
-                        pbIncremento = (double) 100 / (double) contentLength;
+                        pbIncremento = 100.0 / contentLength;
                     } else {
-                        pbIncremento = (double) 1;
+                        pbIncremento = 1;
                     }
-                    int compara
-                            = contentType.indexOf(
-                                    "application/std");
+                    int compara = contentType.indexOf("application/std");
                     if (compara >= 0) {
                         BufferedReader rd = null;
-                        vret
-                                = "";
+                        vret = "";
                         try {
                             rd = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
 
@@ -743,8 +704,7 @@ public class UtilitarioDesktop {
                     BufferedReader br = new BufferedReader(new InputStreamReader(urlConn.getErrorStream()));
 
                     String line;
-                    vret
-                            = "";
+                    vret = "";
                     while ((line = br.readLine()) != null) {
                         vret += line;
                     }
@@ -814,19 +774,16 @@ public class UtilitarioDesktop {
             mostrarInterfazCargando();
             setProgress(0);//Inicia progresBar
             try {
-                url = new URL(urlDoc.toString().replace(" ", "%20"));
+                url = new URL(urlDoc.replace(" ", "%20"));
                 urlConn = (HttpURLConnection) url.openConnection();
                 urlConn.setUseCaches(false);
                 urlConn.setDefaultUseCaches(false);
                 urlConn.setDoOutput(false);
                 urlConn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/105.0.0.0 Safari/537.36");
                 urlConn.setRequestProperty("App-Name", "clientefirmaperu");
-                for (int i = 0; i
-                        < listaCabeceraPeticion.size(); i++) {
+                for (int i = 0; i < listaCabeceraPeticion.size(); i++) {
                     CabeceraPeticion item = listaCabeceraPeticion.get(i);
-                    urlConn
-                            .setRequestProperty(
-                                    item.getClave(), item.getValor());
+                    urlConn.setRequestProperty(item.getClave(), item.getValor());
                 }
                 urlConn.connect();
 
@@ -835,17 +792,14 @@ public class UtilitarioDesktop {
                     String contentType = urlConn.getContentType();
                     int contentLength = urlConn.getContentLength();
                     if (contentLength > 4096) {
-                        pbIncremento = (double) 100 / (double) contentLength;
+                        pbIncremento = 100.0 / contentLength;
                     } else {
-                        pbIncremento = (double) 1;
+                        pbIncremento = 1;
                     }
-                    int compara
-                            = contentType.indexOf(
-                                    "application/std");
+                    int compara = contentType.indexOf("application/std");
                     if (compara >= 0) {
                         BufferedReader rd = null;
-                        vret
-                                = "";
+                        vret = "";
                         try {
                             rd = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
 
@@ -874,8 +828,7 @@ public class UtilitarioDesktop {
                     BufferedReader br = new BufferedReader(new InputStreamReader(urlConn.getErrorStream()));
 
                     String line;
-                    vret
-                            = "";
+                    vret = "";
                     while ((line = br.readLine()) != null) {
                         vret += line;
                     }
@@ -905,15 +858,14 @@ public class UtilitarioDesktop {
     }
 
     public void grabarDocumento(InputStream in, String rutaDoc) throws IOException {
-        byte[] ba1 = new byte[63];
-        int baLength;
+        byte[] buffer = new byte[63];
+        int length;
         int totalCap = 0;
         FileOutputStream fos = new FileOutputStream(rutaDoc);
         try {
-            int ipro = 1;
-            while ((baLength = in.read(ba1)) != -1) {
-                fos.write(ba1, 0, baLength);
-                totalCap += baLength;
+            while ((length = in.read(buffer)) != -1) {
+                fos.write(buffer, 0, length);
+                totalCap += length;
                 setProgress((int) (totalCap * pbIncremento));
             }
             fos.flush();
@@ -932,18 +884,16 @@ public class UtilitarioDesktop {
     }
 
     public void setProgress(final int progress) {
-        final int theProgress = progress;
         SwingUtilities.invokeLater(
                 new Runnable() {
                     public void run() {
-                        progressBar.setValue(theProgress);
+                        progressBar.setValue(progress);
                     }
                 });
     }
 
     public String getJavaVersion() {
-        String s = System.getProperty("java.specification.version");
-        return s;
+        return System.getProperty("java.specification.version");
     }
 
     public boolean verificaConfiguracion(String pRutaSgd, String tiSeparador) {
@@ -978,7 +928,7 @@ public class UtilitarioDesktop {
             InputStream in = null;
             OutputStream ou = null;
 
-            URL urlAux = new URL(url.toString().replace(" ", "%20"));
+            URL urlAux = new URL(url.replace(" ", "%20"));
             urlConn = (HttpURLConnection) urlAux.openConnection();
             urlConn.setUseCaches(false);
             urlConn.setConnectTimeout(5000);
@@ -991,22 +941,17 @@ public class UtilitarioDesktop {
 
             int responseCode = urlConn.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                urlConn.getContentType();
-                urlConn.getContentLength();
                 in = urlConn.getInputStream();
-                byte[] ba1 = new byte[63];
-                int baLength;
-                int totalCap = 0;
+                byte[] buffer = new byte[63];
+                int length;
                 FileOutputStream fos = new FileOutputStream(destino);
 
                 try {
-                    while ((baLength = in.read(ba1)) != -1) {
-                        fos
-                                .write(ba1, 0, baLength);
+                    while ((length = in.read(buffer)) != -1) {
+                        fos.write(buffer, 0, length);
                     }
 
-                    fos
-                            .flush();
+                    fos.flush();
                     try {
                         if (fos != null) {
                             fos.close();
@@ -1054,8 +999,7 @@ public class UtilitarioDesktop {
             rutaPrincipalMap = new HashMap<String, String>();
         }
 
-        if (vrutaEmi
-                != null && vrutaEmi.trim().length() > 0) {
+        if (vrutaEmi != null && vrutaEmi.trim().length() > 0) {
             rutaPrincipalMap.remove(appId);
             rutaPrincipalMap.put(appId, vrutaEmi);
         } else {
@@ -1149,8 +1093,7 @@ public class UtilitarioDesktop {
     }
 
     public String getVersionAplicacion() {
-        String version = Properties.getVersionAplicacion();
-        return version;
+        return Properties.getVersionAplicacion();
     }
 
     public BeanParametrosFirma configurarParametrosFirma(Detalle detalle) {
@@ -1308,30 +1251,24 @@ public class UtilitarioDesktop {
         String vret = "00";
         File file = new File(rutaArchivo);
 
-        if (file
-                .exists() && file.isFile()) {
+        if (file.exists() && file.isFile()) {
             FileOutputStream fos = null;
 
             try {
                 fos = new FileOutputStream(file, true);
-                fos
-                        .close();
+                fos.close();
 
-                if (file
-                        .delete()) {
+                if (file.delete()) {
                     vret = "01";
                 } else {
-                    vret
-                            = "No se pudo eliminar el archivo, verifique que no se encuentre abierto o bloqueado.";
+                    vret = "No se pudo eliminar el archivo, verifique que no se encuentre abierto o bloqueado.";
                 }
             } catch (IOException e) {
                 vret = "No se pudo eliminar el archivo, verifique que no se encuentre abierto o bloqueado.";
             } finally {
-                if (fos
-                        != null) {
+                if (fos != null) {
                     try {
-                        fos
-                                .close();
+                        fos.close();
                     } catch (IOException e) {
                         LOGGER.error(e.getMessage(), e);
                     }
@@ -1346,17 +1283,8 @@ public class UtilitarioDesktop {
     }
 
     public void mostrarInterfazCargando() {
-        Dimension dim
-                = Toolkit
-                .getDefaultToolkit()
-                .getScreenSize();
-        frmMain.setLocation(
-                dim.width
-                - frmMain
-                        .getWidth(),
-                dim.height
-                - 140
-        );
+        Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
+        frmMain.setLocation(dim.width - frmMain.getWidth(), dim.height - 140);
 
         frmMain.setAlwaysOnTop(false);
         frmMain.setAlwaysOnTop(true);
