@@ -44,7 +44,7 @@ import pe.gob.galrarel.firma.pe.bean.CodigoBarrasInfo;
 import pe.gob.galrarel.firma.pe.bean.Parametros;
 import stubs.tsa.ServidorTsa;
 
-/** Firmas PAdES visibles e invisibles (jobs 16-18): cada PDF firmado pasa PruebasUtil.verificarFirmas. */
+/** Firmas PAdES visibles e invisibles, por bytes y masivas: cada PDF firmado pasa PruebasUtil.verificarFirmas. */
 class FirmaPdfTest {
 
     static final float ANCHO = 595, ALTO = 842;
@@ -121,7 +121,7 @@ class FirmaPdfTest {
         }
     }
 
-    // Job 16 y regla de ubicacion: cada tipo en su pagina (0-based), en pos_x/pos_y arriba-izquierda, con su tamano por defecto
+    // Firma visible y regla de ubicacion: cada tipo en su pagina (0-based), en pos_x/pos_y arriba-izquierda, con su tamano por defecto
     @ParameterizedTest
     @CsvSource({ "FIRMA_TITULAR,200,75,Soy el autor del documento", "FIRMA_POR_ENCARGO,200,75,Firmo por encargo",
         "FIRMA_NOTIFICACION,200,75,Doy fe de la notificación", "VISTO_BUENO,140,50,Doy V° B°",
@@ -288,7 +288,7 @@ class FirmaPdfTest {
         }
     }
 
-    // Job 17
+    // Firma invisible (firma_visible false)
     @Test
     void firmaInvisible() throws Exception {
         BeanParametrosFirma p = parametros(pdf("invisible", 1, 0), "FIRMA_TITULAR");
@@ -359,7 +359,7 @@ class FirmaPdfTest {
         assertFalse(salida.exists());
     }
 
-    // Job 18
+    // Firma por bytes, masiva por lista y por directorio
     @Test
     void firmarDocByte() throws Exception {
         BeanParametrosFirma p = parametros(pdf("bytes", 1, 0), "FIRMA_TITULAR");
