@@ -926,7 +926,6 @@ public class UtilitarioDesktop {
             HttpURLConnection urlConn = null;
 
             InputStream in = null;
-            OutputStream ou = null;
 
             URL urlAux = new URL(url.replace(" ", "%20"));
             urlConn = (HttpURLConnection) urlAux.openConnection();
